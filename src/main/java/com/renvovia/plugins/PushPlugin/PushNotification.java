@@ -325,6 +325,7 @@ public class PushNotification extends CordovaPlugin {
 
   private void unregisterMzpush(CallbackContext callbackContext) {
     Log.i(TAG, "unregisterMzpush");
+    this.unregisterCallbackContext = callbackContext;
     try {
       com.meizu.cloud.pushsdk.PushManager.unRegister(appContext, Utils.getMetaValue(appContext, KEY_MZPUSH_APP_ID), Utils.getMetaValue(appContext, KEY_MZPUSH_APP_KEY));
       PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
