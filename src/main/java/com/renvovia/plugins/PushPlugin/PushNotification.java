@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -358,9 +357,12 @@ public class PushNotification extends CordovaPlugin {
           if (rst != 0) {
             final String errMsg = getHMSErrorMessage(rst);
             Log.i(TAG, errMsg);
-            Looper.prepare();
-            Toast.makeText(appContext, errMsg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            cordova.getActivity().runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                Toast.makeText(appContext, errMsg, Toast.LENGTH_SHORT).show();
+              }
+            });
           } else {
             Log.i(TAG, "HMS connected");
             Log.i(TAG, "HMS get token: begin");
@@ -371,9 +373,12 @@ public class PushNotification extends CordovaPlugin {
                 if (rtnCode != 0) {
                   final String errMsg = getHMSErrorMessage(rtnCode);
                   Log.i(TAG, errMsg);
-                  Looper.prepare();
-                  Toast.makeText(appContext, errMsg, Toast.LENGTH_SHORT).show();
-                  Looper.loop();
+                  cordova.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                      Toast.makeText(appContext, errMsg, Toast.LENGTH_SHORT).show();
+                    }
+                  });
                 }
               }
             });

@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,9 +157,19 @@ public class PushNotificationTest {
     id = js.exec("registerhw");
     for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
       Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
     }
     assertEquals("Huawei Push(error -1005): the HMS app id is missing", ShadowToast.getTextOfLatestToast());
     assertFalse(js.messages().contains(id));
+    // The toast leaves the SDK's thread free: no thread stays inside the plugin's handler.
+    boolean held = true;
+    for (int i = 0; i < 500 && held; i++) {
+      Thread.sleep(10);
+      held = Thread.getAllStackTraces().entrySet().stream()
+          .anyMatch(e -> e.getKey() != Thread.currentThread() && Arrays.stream(e.getValue())
+              .anyMatch(f -> f.getClassName().startsWith(PushNotification.class.getName())));
+    }
+    assertFalse(held);
   }
 
   @Test
