@@ -599,7 +599,7 @@ public class PushNotification extends CordovaPlugin {
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
-      super.onNotificationMessageClicked(context, miPushMessage);
+      super.onNotificationMessageArrived(context, miPushMessage);
     }
 
     @Override
