@@ -33,11 +33,11 @@ public class OSUtils {
 		String value = null;
 		try {
 			clazz = Class.forName("android.os.SystemProperties");
-			Method setMethod = clazz.getMethod("get", String.class,
+			Method getMethod = clazz.getMethod("get", String.class,
 					String.class);
 			// The invoke receiver is ignored because get is static; the "" default is what an
 			// unset key yields.
-			value = (String) setMethod.invoke(clazz, propertyName, "");
+			value = (String) getMethod.invoke(clazz, propertyName, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
