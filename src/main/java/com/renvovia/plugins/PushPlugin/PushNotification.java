@@ -340,9 +340,8 @@ public class PushNotification extends CordovaPlugin {
     // Minus signs become underscores so the code can be part of a lookup key: -1005 gives
     // "hwpush_HMS_ERROR__1005", and 907135000 gives "hwpush_HMS_ERROR_907135000".
     String key = ("" + code).replace('-', '_');
-    String result = Utils.getString(appContext, PUSH_TYPE.HWPUSH) + "(error " + code + "): " +
+    return Utils.getString(appContext, PUSH_TYPE.HWPUSH) + "(error " + code + "): " +
         Utils.getString(appContext, "hwpush_HMS_ERROR_" + key);
-    return result;
   }
 
   private void registerHwpush(CallbackContext callbackContext) {
@@ -572,9 +571,8 @@ public class PushNotification extends CordovaPlugin {
     private String getErrorMessage(int code)
     {
       // The raw code is appended to the key: code 123 looks up "bdpush_error_123".
-      String result = Utils.getString(appContext, push_type) + "(error " + code + "): " +
+      return Utils.getString(appContext, push_type) + "(error " + code + "): " +
           Utils.getString(appContext, "bdpush_error_" + code);
-      return result;
     }
 
   }
@@ -664,9 +662,8 @@ public class PushNotification extends CordovaPlugin {
       else if (code == 70000004L) key = "ERROR_INTERNAL_ERROR";
       else if  (code == 70000002L) key = "ERROR_AUTHERICATION_ERROR";
       else if  (code == 70000003L) key = "ERROR_INVALID_PAYLOAD";
-      String result = Utils.getString(appContext, push_type) + "(error " + code + "): " +
+      return Utils.getString(appContext, push_type) + "(error " + code + "): " +
           Utils.getString(appContext, "mipush_" + key);
-      return result;
     }
 
   }
