@@ -608,12 +608,11 @@ public class PushNotification extends CordovaPlugin {
 
       // The register id is the first command argument; with no arguments it is null and is still
       // stored and reported.
-      String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+      String mRegId = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
       // Only register results are handled; results of other commands are ignored.
       if (MiPushClient.COMMAND_REGISTER.equals(command)) {
         long resultCode = miPushCommandMessage.getResultCode();
         if (resultCode == 0L) {
-          String mRegId = cmdArg1;
           String responseString = push_type + " onRegister succeed" + " regId=" + mRegId;
           Log.d(TAG, responseString);
 
